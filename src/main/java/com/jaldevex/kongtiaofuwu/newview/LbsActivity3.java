@@ -591,7 +591,8 @@ public class LbsActivity3 extends Activity{
 	private void initOrderView() {
 		dropView_order = new DropDownListView(this);
 		// Zero gives the two-entry sort menu at a sixth of screen height, and any other value
-		// gives four entries at a third. orderslist is appended to, not replaced.
+		// gives four entries at a third. orderslist is refilled on every rebuild.
+		orderslist.clear();
 		if(hasAlipayAccount==0){
 			dropView_order.setViewAttribute(getWindowManager().getDefaultDisplay().getWidth()/2,
 					getWindowManager().getDefaultDisplay().getHeight()/6);
@@ -717,7 +718,9 @@ public class LbsActivity3 extends Activity{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(LbsActivity3.this, ECSupplyDetailsActivity.class);
-					intent.putExtra("info.entry", (Serializable)lbsProductListitemList.get(position-1));
+					// Row position-1 (after the header) holds products 2(position-1) and the next;
+					// a tap on the row opens its left one.
+					intent.putExtra("info.entry", (Serializable)lbsProductListitemList.get((position-1)*2));
 					startActivity(intent);
 				}
 			});
