@@ -148,7 +148,8 @@ public final class StubServer {
             case "getmessinfo": {
                 JSONObject g = byId(data.optJSONArray("newsGroups"), str(p, "mtype"));
                 List<JSONObject> items = g == null ? new ArrayList<>() : newestFirst(g.optJSONArray("items"));
-                return obj("list", map(page(items, intP(p, "page", 1), intP(p, "pagesize", 10)), this::info));
+                if (!str(p, "page").isEmpty()) items = page(items, intP(p, "page", 1), intP(p, "pagesize", 10));
+                return obj("list", map(items, this::info));
             }
             case "shopinfo": {
                 List<JSONObject> shops = new ArrayList<>();

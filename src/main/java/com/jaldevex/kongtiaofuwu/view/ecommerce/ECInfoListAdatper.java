@@ -84,7 +84,10 @@ public class ECInfoListAdatper extends BaseAdapter {
 		} else {
 			InfoListAction action = new InfoListAction(SoapAction.ACTION_TYPE.ACTION_COMMON, "getmessinfo");
 			action.addJsonParam("mtype", typeId);
-			action.moveToFristPage();
+			// The headline shows the first page; a type's list shows all its news.
+			if (type == ITEM_TYPE.INFO_HEADLINE_TYPE) {
+				action.moveToFristPage();
+			}
 			action.setActionListener(new SoapAction.ActionListener<InfoItemsResult>() {
 				@Override
 				public void onSucceed(InfoItemsResult result) {
