@@ -18,8 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends actions to the server off the UI thread and hands their results to the listeners on the
- * UI thread. The server address is the "server_url" setting, by default R.string.server_url.
+ * Sends actions to the server off the UI thread, one after another, and hands their results to
+ * the listeners on the UI thread. The server address is the "server_url" setting, by default R.string.server_url.
  */
 public class ProtocolManager {
 	/** The server could not be reached. */
@@ -30,7 +30,8 @@ public class ProtocolManager {
 	private static final String TAG = "ProtocolManager";
 	private static ProtocolManager instance;
 
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
+	/** One at a time, so that answers arrive in the order the actions were sent. */
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized ProtocolManager getProtocolManager() {
