@@ -20,6 +20,7 @@ import com.jaldevex.kongtiaofuwu.object.LBSmappingObject;
 import com.jaldevex.kongtiaofuwu.object.ProductMappingObject;
 import com.jaldevex.kongtiaofuwu.protocol.result.InfoItem;
 import com.jaldevex.kongtiaofuwu.protocol.result.ShopItem;
+import com.jaldevex.kongtiaofuwu.utils.FileCache;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECInfoDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECShopsDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
@@ -29,6 +30,7 @@ import com.jaldevex.kongtiaofuwu.view.ecommerce.WebViewActivity;
 import org.junit.Test;
 import org.taptwo.android.widget.ViewFlow;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class HomeTest extends AppTest {
@@ -109,9 +111,13 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void adsAndNewsFromCacheWhenServerFails() {
+	public void adsAndNewsFromCacheWhenServerFails() throws Exception {
 		home();
 		server.stop();
+		// A restart: the cache's memory is gone, its files stay.
+		Field cache = FileCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		HomeActivity offline = open(HomeActivity.class);
 		waitFor(() -> text(offline, R.id.ad_text).equals("格力夏日焕新节"));
 		waitFor(() -> find(offline, "售后服务标准发布 上门时限明确") != null);
