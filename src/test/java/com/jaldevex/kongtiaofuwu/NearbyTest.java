@@ -122,6 +122,12 @@ public class NearbyTest extends AppTest {
 		waitFor(() -> shown(lbs, DISTANCE).size() == 20);
 		assertEquals(both, shown(lbs, DISTANCE));
 		assertEquals("美的3匹圆柱柜机", shown(lbs, TITLE).get(19));
+		// A new sort order reloads page 1, and the footer then appends page 2 again.
+		choose(lbs, R.id.lbs_sort, "距离最近");
+		waitFor(() -> shown(lbs, DISTANCE).equals(first));
+		tap(lbs, "加载更多");
+		waitFor(() -> shown(lbs, DISTANCE).size() == 20);
+		assertEquals(both, shown(lbs, DISTANCE));
 		ListView list = lbs.findViewById(R.id.listview);
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));

@@ -617,6 +617,7 @@ public class LbsActivity3 extends Activity{
 	 * go on to parseProductList.
 	 */
 	private void getListData( int typeId,int orderid,int page) {
+		pageIndex = page;
 		pullListview = (PullRefenceList)findViewById(R.id.listview);
 		
 		GetLbsProductListTask getLbsProductListTask = new GetLbsProductListTask(LbsActivity3.this, listActionListener);
