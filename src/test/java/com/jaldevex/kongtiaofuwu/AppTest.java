@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -104,12 +105,14 @@ public abstract class AppTest {
 		return open(screen, started(screen));
 	}
 
-	/** The home screen, reached through the launcher. */
+	/** The home screen, reached through the launcher, once its ads, top shops and news came. */
 	protected HomeActivity home() {
 		open(SplashActivity.class);
 		waitFor(() -> app.getHomeResult() != null);
 		HomeActivity home = follow(HomeActivity.class);
 		waitFor(() -> text(home, R.id.ad_text).length() > 0);
+		// The news is asked for last, so its pages come last.
+		waitFor(() -> ((ViewPager) home.findViewById(R.id.headline_pager)).getAdapter() != null);
 		return home;
 	}
 
