@@ -3,11 +3,13 @@ package com.jaldevex.kongtiaofuwu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,6 +60,10 @@ public class CatalogTest extends AppTest {
 		Intent hot = started(HotShopActivity.class);
 		assertEquals("挂机空调", hot.getStringExtra("title"));
 		assertEquals(3, ((ArrayList<?>) hot.getSerializableExtra("Sub")).size());
+		// Drawing the rows again opens nothing more.
+		((BaseAdapter) ((ListView) c.findViewById(R.id.catalog_list2)).getAdapter()).notifyDataSetChanged();
+		run(20);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		tap(c, "维修服务");
 		assertEquals(2, selectedMenu(c));
 		tap(c, "移机服务");
@@ -95,6 +101,12 @@ public class CatalogTest extends AppTest {
 		Intent goods = levels(CatalogGoodsActivity.class, 1, 101, 1011);
 		assertEquals(1011, goods.getIntExtra("level3Id", 0));
 		assertEquals("变频挂机", goods.getStringExtra("level3Name"));
+		// Ids that the menus do not hold open nothing, and an unknown first one selects the first menu.
+		levels(CatalogActivity_Two.class, 99);
+		assertEquals(0, selectedMenu(c));
+		assertNotNull(find(c, "卧室书房首选"));
+		levels(CatalogActivity_Two.class, 1, 101, 9999);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

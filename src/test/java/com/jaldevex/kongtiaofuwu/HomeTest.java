@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -13,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaldevex.kongtiaofuwu.newview.CatalogActivity_Two;
+import com.jaldevex.kongtiaofuwu.newview.InfoActivity3;
 import com.jaldevex.kongtiaofuwu.newview.InfoActivity_Two;
 import com.jaldevex.kongtiaofuwu.newview.LbsActivity3;
+import com.jaldevex.kongtiaofuwu.newview.ShopActivity3;
 import com.jaldevex.kongtiaofuwu.newview.ShopActivity_Two;
 import com.jaldevex.kongtiaofuwu.object.LBSmappingObject;
 import com.jaldevex.kongtiaofuwu.object.ProductMappingObject;
@@ -28,6 +31,8 @@ import com.jaldevex.kongtiaofuwu.view.ecommerce.SearchActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.taptwo.android.widget.ViewFlow;
 
 import java.lang.reflect.Field;
@@ -69,6 +74,17 @@ public class HomeTest extends AppTest {
 		assertEquals(Arrays.asList(2), LBSmappingObject.getInstance().getLevels());
 		tap(home, "品牌专卖");
 		assertEquals(3101, started(ShopActivity_Two.class).getIntExtra("detailId", 0));
+	}
+
+	@Test
+	public void closedSectionsNoLongerListenForShortcuts() {
+		for (Class<? extends Activity> screen : Arrays.asList(CatalogActivity_Two.class, InfoActivity_Two.class,
+				InfoActivity3.class, LbsActivity3.class, ShopActivity_Two.class, ShopActivity3.class)) {
+			Robolectric.buildActivity(screen, new Intent(app, screen)).setup().pause().stop().destroy();
+			for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+				assertNotEquals(screen, receiver.getBroadcastReceiver().getClass().getEnclosingClass());
+			}
+		}
 	}
 
 	@Test

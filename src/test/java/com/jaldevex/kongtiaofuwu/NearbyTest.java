@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import com.jaldevex.kongtiaofuwu.view.ecommerce.SearchActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +90,7 @@ public class NearbyTest extends AppTest {
 
 	private void choose(Activity activity, int button, String entry) {
 		ListView list = menu(activity, button);
+		waitFor(() -> find(list, entry) != null);
 		TextView row = find(list, entry);
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		run(20);
@@ -128,12 +132,18 @@ public class NearbyTest extends AppTest {
 		tap(lbs, "加载更多");
 		waitFor(() -> shown(lbs, DISTANCE).size() == 20);
 		assertEquals(both, shown(lbs, DISTANCE));
+		pull(lbs);
+		waitFor(() -> shown(lbs, DISTANCE).size() == 10);
+		assertEquals(first, shown(lbs, DISTANCE));
+	}
+
+	/** Pulls the list down from its top, as a finger does, and waits for the refresh to end. */
+	private void pull(LbsActivity3 lbs) {
 		ListView list = lbs.findViewById(R.id.listview);
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200, 0));
-		waitFor(() -> shown(lbs, DISTANCE).size() == 10);
-		assertEquals(first, shown(lbs, DISTANCE));
+		waitFor(() -> find(lbs, "下拉刷新") != null);
 	}
 
 	@Test
@@ -151,6 +161,35 @@ public class NearbyTest extends AppTest {
 	}
 
 	@Test
+	public void mainLbsWhileLoadingClosesTheReplacedDialogAndLocationClient() {
+		open(SplashActivity.class);
+		waitFor(() -> app.getHomeResult() != null);
+		LbsActivity3 lbs = open(LbsActivity3.class);
+		app.sendBroadcast(new Intent("main_lbs"));
+		app.sendBroadcast(new Intent("main_lbs"));
+		waitFor(() -> shown(lbs, TITLE).size() == 10);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		// Only the newest location client reports, so no later fix reloads over a second page.
+		tap(lbs, "加载更多");
+		waitFor(() -> shown(lbs, TITLE).size() == 20);
+		run(3500);
+		run(500);
+		assertEquals(20, shown(lbs, TITLE).size());
+	}
+
+	@Test
+	public void withoutHomeDataNearbyStaysUpThroughPauseACityPickAndClose() {
+		ActivityController<LbsActivity3> screen = Robolectric.buildActivity(LbsActivity3.class, new Intent(app, LbsActivity3.class)).setup();
+		LbsActivity3 lbs = screen.get();
+		// No location fix comes without the home data, so the pick comes before any fix.
+		lbs.findViewById(R.id.select_city).performClick();
+		Intent answer = new Intent().putExtra("cityId", "110000").putExtra("cityName", "北京");
+		shadowOf(lbs).receiveResult(shadowOf(lbs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+		assertEquals("北京", text(lbs, R.id.lbs_city));
+		screen.pause().resume().pause().stop().destroy();
+	}
+
+	@Test
 	public void productRowOpensItsLeftProduct() {
 		LbsActivity3 lbs = nearby("440300");
 		tap(lbs, "海尔静悦1.5匹变频挂机");
@@ -162,6 +201,8 @@ public class NearbyTest extends AppTest {
 	@Test
 	public void cityPickerAnswersTheTappedCityAndNearbyReloadsForIt() {
 		LbsActivity3 lbs = nearby("440300");
+		choose(lbs, R.id.lbs_spralltype, "空调清洗");
+		waitFor(() -> shown(lbs, TITLE).size() == 3);
 		lbs.findViewById(R.id.select_city).performClick();
 		LbsAreaActivity back = open(LbsAreaActivity.class, started(LbsAreaActivity.class));
 		back.findViewById(R.id.shop2_detail_back).performClick();
@@ -184,6 +225,10 @@ public class NearbyTest extends AppTest {
 		assertEquals(asList(">50km"), shown(lbs, DISTANCE));
 		ListView list = lbs.findViewById(R.id.listview);
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.lbs_item_ll2).getVisibility());
+		// The new city starts on all categories, and a refresh keeps to them.
+		assertEquals("全部分类", text(lbs, R.id.lbs_spralltype));
+		pull(lbs);
+		assertEquals(asList("海尔窗式空调"), shown(lbs, TITLE));
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaldevex.kongtiaofuwu.newview.InfoActivity3;
 import com.jaldevex.kongtiaofuwu.newview.InfoActivity_Two;
@@ -23,12 +25,16 @@ import com.jaldevex.kongtiaofuwu.view.ecommerce.ECInfoDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECShopsDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 // A tall screen, so that every row of a list is laid out.
 @Config(qualifiers = "h2000dp")
@@ -165,6 +171,26 @@ public class NewsShopTest extends AppTest {
 			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertFalse(offline.isFinishing());
 		}
+	}
+
+	@Test
+	public void emptyGroupsShowNoEntryAndTheirFirstSlotOpensNothing() throws Exception {
+		JSONObject data = StubServer.loadData("stubs/server/data.json");
+		data.getJSONArray("newsGroups").put(new JSONObject().put("id", 29).put("name", "空组资讯").put("items", new JSONArray()));
+		data.getJSONArray("shopGroups").put(new JSONObject().put("id", 39).put("name", "空组店铺").put("shops", new JSONArray()));
+		startServer(data);
+		InfoActivity_Two news = open(InfoActivity_Two.class);
+		View empty = row(news, "空组资讯");
+		assertFalse(shown(empty, R.id.info2_ll3));
+		empty.findViewById(R.id.info2_ll2).performClick();
+		// The list hands the empty group a row that showed the first group's two entries.
+		ListAdapter groups = ((ListView) news.findViewById(R.id.info2_ls)).getAdapter();
+		View reused = groups.getView(groups.getCount() - 1, groups.getView(0, null, null), null);
+		assertEquals("", ((TextView) reused.findViewById(R.id.info2_tv2)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.info2_ll3).getVisibility());
+		row(open(InfoActivity3.class), "空组资讯").findViewById(R.id.info3_ll1).performClick();
+		row(open(ShopActivity3.class), "空组店铺").findViewById(R.id.info3_ll1).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private Intent byId(Class<? extends Activity> screen, int id) {

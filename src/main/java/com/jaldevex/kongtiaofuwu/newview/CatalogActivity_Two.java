@@ -95,6 +95,12 @@ public class CatalogActivity_Two extends Activity {
 		registerReceiver(mBroadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns before any view is set up when there is no home data or no top-level menu. The
 	 * levels give the ids to preselect at levels 1, 2 and 3. With three ids, the goods screen for
@@ -116,14 +122,15 @@ public class CatalogActivity_Two extends Activity {
 		if (ceng != 0) {
 		}
 		if (levels != null && !levels.isEmpty()) {
-			// -1 marks an id that is not among the top-level menus.
+			// -1 marks an id that is not among the top-level menus. The first menu is then shown, as
+			// with no ids, and the later ids are not looked up.
 			int level1Pos = home.getSupplyDemand().findIndexById(levels.get(0));
 			if (level1Pos != -1) {
 				initGallery(menus, level1Pos);
 			} else {
-				initGallery(menus, -1);
+				initGallery(menus, 0);
 			}
-			if (levels.size() >= 2) {
+			if (level1Pos != -1 && levels.size() >= 2) {
 				int level2Pos = menus.get(level1Pos).findIndexById(levels.get(1));
 				if (level2Pos != -1) {
 					level2Menus = menus.get(level1Pos).getSub();
@@ -131,13 +138,16 @@ public class CatalogActivity_Two extends Activity {
 						level3Menus = level2Menus.get(level2Pos).getSub();
 						int level3Pos = level2Menus.get(level2Pos).findIndexById(levels.get(2));
 
-						Intent i = new Intent(CatalogActivity_Two.this,
-								CatalogGoodsActivity.class);
-						i.putExtra("level3Id", levels.get(2));
-						i.putExtra("level3Name", level3Menus.get(level3Pos).getTitle());
-						i.putExtra("levels", levels);
-						i.putExtra("detailId", detailId);
-						startActivity(i);
+						// A third id that is not under the second menu opens nothing.
+						if (level3Pos != -1) {
+							Intent i = new Intent(CatalogActivity_Two.this,
+									CatalogGoodsActivity.class);
+							i.putExtra("level3Id", levels.get(2));
+							i.putExtra("level3Name", level3Menus.get(level3Pos).getTitle());
+							i.putExtra("levels", levels);
+							i.putExtra("detailId", detailId);
+							startActivity(i);
+						}
 					} else if (levels.size() == 2) {
 						// This replaces the list that initGallery built from the same menu, now
 						// with a row selected. Drawing that row calls selectItem, which opens the
@@ -454,9 +464,10 @@ public class CatalogActivity_Two extends Activity {
 						View.INVISIBLE);
 			}
 
-			// Drawing the selected row starts navigation. Every redraw while the row stays
-			// selected starts it again.
+			// Drawing the selected row starts navigation once, and the selection is cleared so that
+			// a later redraw does not start it again.
 			if (selectedPos == position) {
+				selectedPos = -1;
 				selectItem(item, view, position);
 			}
 

@@ -51,6 +51,12 @@ public class InfoActivity_Two extends Activity {
 		IntentFilter filter = new IntentFilter("main_info");
 		registerReceiver(mBroadcastReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Both branches load the list. When the starting intent carries non-empty levels, the details

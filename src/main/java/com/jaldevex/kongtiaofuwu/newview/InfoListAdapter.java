@@ -69,11 +69,11 @@ class InfoListAdapter extends BaseAdapter {
 		more=(TextView) convertView.findViewById(R.id.info2_more);
 		tv1.setText(item.getName());
 		final List<InfoItem> infos=item.getInfols();
-		// With one entry only the first line is filled and the second row is hidden. With two or
-		// more, the second row is made visible again, because a recycled row may have hidden it.
-		// Entries past the second are not shown.
-		if (infos.size()==1) {
-			tv2.setText(infos.get(0).tilte);
+		// With one entry only the first line is filled and the second row is hidden; with none the
+		// first line is emptied too. With two or more, the second row is made visible again,
+		// because a recycled row may have hidden it. Entries past the second are not shown.
+		if (infos.size()<=1) {
+			tv2.setText(infos.isEmpty() ? "" : infos.get(0).tilte);
 			ll3.setVisibility(View.GONE);
 		}else if (infos.size()>1) {
 			ll3.setVisibility(View.VISIBLE);
@@ -83,12 +83,15 @@ class InfoListAdapter extends BaseAdapter {
 		ll2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// A group with no entries has nothing to open.
+				if (infos.isEmpty())
+					return;
 				Intent intent=new Intent(context,ECInfoDetailsActivity.class);
 				intent.putExtra("info.entry", infos.get(0));
 				context.startActivity(intent);
 			}
 		});
-		// ll3 is hidden when there is exactly one entry, so this listener, which reads index 1,
+		// ll3 is hidden when there is one entry or none, so this listener, which reads index 1,
 		// can be reached that way only when two or more entries exist.
 		ll3.setOnClickListener(new View.OnClickListener() {
 			@Override

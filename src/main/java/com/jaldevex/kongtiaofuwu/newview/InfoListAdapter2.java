@@ -92,7 +92,7 @@ class InfoListAdapter2 extends BaseAdapter {
 		// while ll5 and ll6 keep the layout's visibility.
 		final List<InfoItem> infos=item.getInfols();
 		// The first slot gets no visibility call, so ll1 is shown however the layout declares it.
-		// With zero entries, no slot is filled.
+		// With zero entries, no slot is filled, and a tap on ll1 opens nothing.
 		if (infos.size()==1) {
 			ImageLoader.getInstance().DisplayImage(new ImageLoader.Imager(infos.get(0).iconURL, hold.img1));
 			hold.tv1.setText(infos.get(0).tilte);
@@ -166,6 +166,8 @@ class InfoListAdapter2 extends BaseAdapter {
 		hold.ll1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (infos.isEmpty())
+					return;
 				Intent intent=new Intent(context,ECInfoDetailsActivity.class);
 				intent.putExtra("info.entry", infos.get(0));
 				context.startActivity(intent);

@@ -186,6 +186,13 @@ public class LbsActivity3 extends Activity{
 		// Everything here, including the location client, depends on the shared home result being
 		// loaded. Without it, no location request is made.
 		if(home!=null){
+			// A rebuild first stops the client and closes the dialog that it replaces.
+			if (mLocationClient != null) {
+				mLocationClient.unRegisterLocationListener(BDListener);
+				mLocationClient.stop();
+			}
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
 			mLocationClient = new LocationClient(WiseSiteApplication.getContext());
 			mLocationClient.setAK(Constants.MAP_KEY);
 
@@ -232,8 +239,9 @@ public class LbsActivity3 extends Activity{
 
 	@Override
 	protected void onResume() {
-		// This restarts the location client that onPause stopped.
-		if(!mLocationClient.isStarted())
+		// This restarts the location client that onPause stopped. Without the home result there is
+		// none.
+		if(mLocationClient!=null && !mLocationClient.isStarted())
 			mLocationClient.start();
 		super.onResume();
 	}
@@ -243,7 +251,8 @@ public class LbsActivity3 extends Activity{
 		if (mapManager != null) {
 			mapManager.stop();
 		}
-		mLocationClient.stop();
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		super.onPause();
 	}
 	
@@ -263,8 +272,15 @@ public class LbsActivity3 extends Activity{
 					String cityName = intent.getStringExtra("cityName");
 					if (!Util.isEmpty(cityName))
 						((TextView) findViewById(R.id.lbs_city)).setText(cityName);
-					// This reloads page 1 of the new city with category 0 and sort 0.
-					getListData(0, 0, 1);
+					// This reloads page 1 of the new city with category 0 and sort 0, which become
+					// the selections that later pages and refreshes use. Before the first location
+					// fix there is no start point, and that fix loads the new city.
+					selectLbsId = 0;
+					selectTypeId = 0;
+					spir_type.setText("全部分类");
+					spir_order.setText("默认排序");
+					if (startPoint != null)
+						getListData(selectLbsId, selectTypeId, 1);
 				}
 			break;
 		}
@@ -296,9 +312,9 @@ public class LbsActivity3 extends Activity{
 		};
 		mAdvAdapter.setAdClick(adClick);
 		
-		// Ads come from the home result only when a network is available. With none, the strip
-		// keeps its layout state and no rotation starts.
-		if(NetStateUtil.isConnectivityAvailable(this))
+		// Ads come from the home result only when it is loaded and a network is available.
+		// Otherwise the strip keeps its layout state and no rotation starts.
+		if(home!=null && NetStateUtil.isConnectivityAvailable(this))
 			advs = home.getLbs().getAdvs();
 		
 		if(advs==null || advs.size()==0){
@@ -486,8 +502,13 @@ public class LbsActivity3 extends Activity{
 			mapManager.destroy();
 			mapManager = null;
 		}
-		mLocationClient.unRegisterLocationListener(BDListener);
-		mLocationClient.stop();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(BDListener);
+			mLocationClient.stop();
+		}
+		if (mSlidAdvThread != null)
+			mSlidAdvThread.interrupt();
+		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 	
@@ -726,7 +747,9 @@ public class LbsActivity3 extends Activity{
 				}
 			});
 			
-			pullListview.showFoot();
+			// An empty page ends the list, so the footer stays hidden after it.
+			if(!productListJson.isNull(0))
+				pullListview.showFoot();
 			//设置刷新监听
 			pullListview.setonRefreshListener(new OnRefreshListener() {
 				@Override

@@ -53,6 +53,12 @@ public class ShopActivity3 extends Activity{
         } 
     };
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void init(){
 		// Both branches load the list. A details screen is opened on top only when levels is
 		// non-empty and detailId is non-zero.

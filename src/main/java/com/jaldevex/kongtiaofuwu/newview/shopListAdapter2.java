@@ -109,8 +109,9 @@ class shopListAdapter2 extends BaseAdapter{
 		Util.measureSize(context, hold.img4);
 		Util.measureSize(context, hold.img5);
 		Util.measureSize(context, hold.img6);
-		// An empty shop list matches no branch below, so only the category name is filled in.
-		// Slots past the list size keep the layout's own visibility and text.
+		// An empty shop list matches no branch below, so only the category name is filled in, and
+		// a tap on slot 1 opens nothing. Slots past the list size keep the layout's own visibility
+		// and text.
 		final List<ShopItem> infos = item.getLists();
 		// For n shops, slots 1 to n are filled. With more than six shops only the first six are
 		// shown. ll0 becomes visible from three shops on, together with ll3, and ll1 is never
@@ -191,6 +192,8 @@ class shopListAdapter2 extends BaseAdapter{
 			// be Serializable.
 			@Override
 			public void onClick(View v) {
+				if (infos.isEmpty())
+					return;
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
 				intent.putExtra("info.entry", (Serializable) infos.get(0));
 				context.startActivity(intent);

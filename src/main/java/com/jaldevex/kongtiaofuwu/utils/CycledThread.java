@@ -1,6 +1,6 @@
 package com.jaldevex.kongtiaofuwu.utils;
 
-/** Runs its task once every period, off the UI thread, for as long as the process lives. */
+/** Runs its task once every period, off the UI thread, until it is interrupted. */
 public class CycledThread extends Thread {
 	private final Runnable task;
 	private final long period;
