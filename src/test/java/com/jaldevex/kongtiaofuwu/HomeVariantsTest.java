@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jaldevex.kongtiaofuwu.protocol.result.InfoItem;
 import com.jaldevex.kongtiaofuwu.protocol.result.ShopItem;
+import com.jaldevex.kongtiaofuwu.utils.CycledThread;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECInfoDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECShopsDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
@@ -20,10 +22,14 @@ import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity_custom;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -92,6 +98,41 @@ public class HomeVariantsTest extends AppTest {
 		topShopsWithBadges(h);
 		tap(h, "奥克斯空调宝安店");
 		assertEquals("奥克斯空调宝安店", ((ShopItem) started(ECShopsDetailsActivity.class).getSerializableExtra("info.entry")).shopName);
+	}
+
+	@Test
+	public void homeScreensWithoutHomeDataStillShowAdsAndTopShops() {
+		for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, HomeActivity0.class, HomeActivity_custom.class)) {
+			Activity h = open(screen);
+			waitFor(() -> text(h, R.id.ad_text).length() > 0 && find(h, "格力空调福田专卖店") != null);
+		}
+	}
+
+	/** The home screens' own timer threads that started since the snapshot and still run. */
+	private static List<Thread> timers(Set<Thread> before) {
+		List<Thread> timers = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			if (!before.contains(thread) && (thread instanceof CycledThread
+					|| Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains(".HomeActivity")))) {
+				timers.add(thread);
+			}
+		});
+		return timers;
+	}
+
+	@Test
+	public void homeScreensStopTheirAdAndNewsTimersWhenClosed() {
+		open(SplashActivity.class);
+		waitFor(() -> app.getHomeResult() != null);
+		// The ad slider runs on every home screen, the news ticker where news pages turn.
+		Map<Class<? extends Activity>, Integer> screens = Map.of(HomeActivity.class, 2, HomeActivity0.class, 1, HomeActivity_custom.class, 2);
+		screens.forEach((screen, count) -> {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			ActivityController<? extends Activity> h = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+			waitFor(() -> timers(before).size() == count);
+			h.pause().stop().destroy();
+			waitFor(() -> timers(before).isEmpty());
+		});
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 	private InfoListAction mInfoAction;
 	private GridView shop_grid;//店铺广告
 	private int listsize=0;//新闻数量
+	private Thread newsThread;//新闻轮播
 	private Handler handler=new Handler(){	
 		@Override
 		public void handleMessage(Message msg) {
@@ -146,6 +147,9 @@ public class HomeActivity extends Activity implements OnClickListener {
 	 * 轮播效果
 	 */
 	private void initpager() {
+		// Without the home result there is no news menu to ask for.
+		if (home == null)
+			return;
 		// The news feed shown here always comes from the first menu entry of the home result. Its
 		// id is sent as mtype.
 		int typeId=((HomeItem.MenuItem) home.getNews().getMenus().get(0)).getId();
@@ -220,23 +224,24 @@ public class HomeActivity extends Activity implements OnClickListener {
 		pager.setAdapter(pageradapter);
 		gallery.setAdapter(gadapter);
 		
-		new Thread(new Runnable() {
+		newsThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Each call to initnews starts one of these threads. Each thread posts 10000
-				// ticks, 3000 ms apart, which is 30,000,000 ms, about 8.3 hours of auto-advance.
-				// The handler was created on the main thread, so the page change itself runs on
-				// the UI thread.
+				// ticks, 3000 ms apart, which is 30,000,000 ms, about 8.3 hours of auto-advance,
+				// unless onDestroy interrupts it first. The handler was created on the main
+				// thread, so the page change itself runs on the UI thread.
 				for(int i=0;i<10000;i++){	
 					handler.sendEmptyMessage(0);
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) { 
-						e.printStackTrace();
+						return;
 					}
 				}
 			} 
-		}).start();
+		});
+		newsThread.start();
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -505,6 +510,8 @@ public class HomeActivity extends Activity implements OnClickListener {
 	}
 
 	protected void initShortcut(HomeResult home) {
+		if (home == null)
+			return;
 		final ArrayList<HomeItem.ShortcutItem> items=home.getNews().getShortcuts();
 		// The four shortcut slots read items 0 to 3 by fixed index. With fewer than four items,
 		// none of them is wired.
@@ -779,6 +786,15 @@ public class HomeActivity extends Activity implements OnClickListener {
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		// The ad slider and the news ticker would otherwise run on and keep this screen alive.
+		if (mSlidAdvThread != null)
+			mSlidAdvThread.interrupt();
+		if (newsThread != null)
+			newsThread.interrupt();
+		super.onDestroy();
+	}
 	public void initBanner() {
 			System.out.println("广告加载当中！");
 			bannerContainer = (RelativeLayout) findViewById(R.id.bannercontainer);
@@ -789,8 +805,8 @@ public class HomeActivity extends Activity implements OnClickListener {
 			bannerContainer.addView(mAdView);
 			// 创建一个新的AdRequest对象来请求广告
 			AdRequest adr = new AdRequest();
-			// 测试模式开启（如需发布，请将其注释）
-			adr.setTestAd(true);
+			// 发布版不请求测试广告
+			adr.setTestAd(false);
 			// 是否显示关闭按钮
 			adr.setShowCloseBtn(true);
 			// 刷新频数大于0时表示启动自动刷新功能

@@ -275,7 +275,9 @@ public class HomeActivity0 extends Activity implements OnClickListener {
 		}
 		
 		// The headline list uses the id of the first news menu, so getMenus() must hold at least
-		// one entry.
+		// one entry. Without the home result there is none.
+		if (home == null)
+			return;
 		int typeId = ((HomeItem.MenuItem) home.getNews().getMenus().get(0)).getId();
 		headlineList = (ListView)findViewById(R.id.headline_list);
 		if (headlineList != null) {
@@ -358,6 +360,8 @@ public class HomeActivity0 extends Activity implements OnClickListener {
 	 * @param home
 	 */
 	protected void initShortcut(HomeResult home) {
+		if (home == null)
+			return;
 		ArrayList<HomeItem.ShortcutItem> items = home.getNews().getShortcuts();
 		if (items != null) {
 			// Shortcuts are wired only when there are at least four. Entries 0 to 3 feed the info,
@@ -671,6 +675,14 @@ public class HomeActivity0 extends Activity implements OnClickListener {
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		// The ad slider would otherwise run on and keep this screen alive.
+		if (mSlidAdvThread != null)
+			mSlidAdvThread.interrupt();
+		super.onDestroy();
+	}
+
 	public void initBanner() {
 		bannerContainer = (RelativeLayout) this.findViewById(R.id.bannercontainer); // banner广告条容器
 
@@ -683,7 +695,7 @@ public class HomeActivity0 extends Activity implements OnClickListener {
 		bannerContainer.addView(mAdView);
 
 		AdRequest adr = new AdRequest();
-		adr.setTestAd(true);
+		adr.setTestAd(false);
 		adr.setShowCloseBtn(true);
 		mAdView.fetchAd(adr); // 发出拉取广告请求
 

@@ -92,6 +92,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
     private AdView mAdView;
     private int mposition=0;
     private int listsize=0;
+    private Thread newsThread;
     
     private List<View> listv = new ArrayList<View>();
     private NewsPagerAdapter pageradapter;
@@ -298,6 +299,10 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
      * 信息数据
      */
     private void initpager() {
+        // Without the home result there is no news menu to ask for.
+        if (home == null) {
+            return;
+        }
         // The news request always uses the id of the first news menu as its type.
         int typeId = home.getNews().getMenus().get(0).getId();
 
@@ -395,9 +400,9 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
     	pager.setAdapter(pageradapter);
     	gallery.setAdapter(gadapter);
     	
-    	// Sends one tick to handler every 3000 ms, 10000 times, for about 8 h 20 min in all. Each
-    	// call to initnews starts another such thread.
-    	new Thread(new Runnable() {
+    	// Sends one tick to handler every 3000 ms, 10000 times, for about 8 h 20 min in all, unless
+    	// onDestroy interrupts it first. Each call to initnews starts another such thread.
+    	newsThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -406,11 +411,12 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+    	newsThread.start();
     	
     	pager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
@@ -496,6 +502,9 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
      * new_shop in that fixed order, and any further entries are ignored.
      */
     protected void initShortcut(HomeResult home) {
+        if (home == null) {
+            return;
+        }
         final ArrayList<HomeItem.ShortcutItem> items = home.getNews().getShortcuts();
         if (items == null || items.size() < 4) {
             return;
@@ -781,6 +790,16 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 	}
 	//------------------------------------------------------------------
 	// 初始化的广告位置
+	@Override
+	protected void onDestroy() {
+		// The ad slider and the news ticker would otherwise run on and keep this screen alive.
+		if (mSlidAdvThread != null)
+			mSlidAdvThread.interrupt();
+		if (newsThread != null)
+			newsThread.interrupt();
+		super.onDestroy();
+	}
+
 	public void initBanner() {
 		bannerContainer = (RelativeLayout) this
 				.findViewById(R.id.bannercontainer);
@@ -794,7 +813,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 		bannerContainer.addView(mAdView);
 
 		AdRequest adr = new AdRequest();
-		adr.setTestAd(true);
+		adr.setTestAd(false);
 		adr.setShowCloseBtn(true);
 
 		mAdView.fetchAd(adr);
