@@ -165,9 +165,10 @@ public class NearbyTest extends AppTest {
 		open(SplashActivity.class);
 		waitFor(() -> app.getHomeResult() != null);
 		LbsActivity3 lbs = open(LbsActivity3.class);
+		waitFor(() -> shown(lbs, TITLE).size() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+		// The second rebuild comes while the first one still loads.
 		app.sendBroadcast(new Intent("main_lbs"));
 		app.sendBroadcast(new Intent("main_lbs"));
-		waitFor(() -> shown(lbs, TITLE).size() == 10);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		// Only the newest location client reports, so no later fix reloads over a second page.
 		tap(lbs, "加载更多");
