@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaldevex.kongtiaofuwu.newview.LbsActivity3;
+import com.jaldevex.kongtiaofuwu.protocol.base.ProtocolManager;
+import com.jaldevex.kongtiaofuwu.protocol.base.SoapAction;
 import com.jaldevex.kongtiaofuwu.protocol.result.BussnissItem;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECSupplyDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 // A tall screen shows every product row.
 @Config(qualifiers = "h3000dp")
@@ -165,17 +168,43 @@ public class NearbyTest extends AppTest {
 		open(SplashActivity.class);
 		waitFor(() -> app.getHomeResult() != null);
 		LbsActivity3 lbs = open(LbsActivity3.class);
-		waitFor(() -> shown(lbs, TITLE).size() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+		settle();
 		// The second rebuild comes while the first one still loads.
 		app.sendBroadcast(new Intent("main_lbs"));
 		app.sendBroadcast(new Intent("main_lbs"));
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		settle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		// Only the newest location client reports, so no later fix reloads over a second page.
 		tap(lbs, "加载更多");
 		waitFor(() -> shown(lbs, TITLE).size() == 20);
 		run(3500);
-		run(500);
+		settle();
 		assertEquals(20, shown(lbs, TITLE).size());
+	}
+
+	/** Runs what is posted, then waits until every request asked so far is answered: answers come in the order asked. */
+	private void settle() {
+		run(20);
+		AtomicBoolean answered = new AtomicBoolean();
+		SoapAction<String> last = new SoapAction<String>(SoapAction.ACTION_TYPE.ACTION_COMMON, "LbsType") {
+			@Override
+			public String parseJson(String json) {
+				return json;
+			}
+		};
+		last.setActionListener(new SoapAction.ActionListener<String>() {
+			@Override
+			public void onSucceed(String result) {
+				answered.set(true);
+			}
+
+			@Override
+			public void onError(int resultCode) {
+				answered.set(true);
+			}
+		});
+		ProtocolManager.getProtocolManager().submitAction(last);
+		waitFor(answered::get);
 	}
 
 	@Test
