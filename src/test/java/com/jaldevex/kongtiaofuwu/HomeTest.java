@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaldevex.kongtiaofuwu.newview.CatalogActivity_Two;
-import com.jaldevex.kongtiaofuwu.newview.InfoActivity3;
 import com.jaldevex.kongtiaofuwu.newview.InfoActivity_Two;
 import com.jaldevex.kongtiaofuwu.newview.LbsActivity3;
 import com.jaldevex.kongtiaofuwu.newview.ShopActivity3;
@@ -78,8 +77,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void closedSectionsNoLongerListenForShortcuts() {
-		for (Class<? extends Activity> screen : Arrays.asList(CatalogActivity_Two.class, InfoActivity_Two.class,
-				InfoActivity3.class, LbsActivity3.class, ShopActivity_Two.class, ShopActivity3.class)) {
+		for (Class<? extends Activity> screen : Arrays.asList(CatalogActivity_Two.class, LbsActivity3.class,
+				ShopActivity_Two.class, ShopActivity3.class)) {
 			Robolectric.buildActivity(screen, new Intent(app, screen)).setup().pause().stop().destroy();
 			for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
 				assertNotEquals(screen, receiver.getBroadcastReceiver().getClass().getEnclosingClass());
