@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jaldevex.kongtiaofuwu.object.LBSmappingObject;
 import com.jaldevex.kongtiaofuwu.object.ProductMappingObject;
+import com.jaldevex.kongtiaofuwu.utils.CycledThread;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
 
 import org.json.JSONObject;
@@ -27,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -114,6 +119,18 @@ public abstract class AppTest {
 		// The news is asked for last, so its pages come last.
 		waitFor(() -> ((ViewPager) home.findViewById(R.id.headline_pager)).getAdapter() != null);
 		return home;
+	}
+
+	/** The screens' own timer threads (an ad slider, a news ticker) that started since the snapshot and still run. */
+	protected static List<Thread> timers(Set<Thread> before) {
+		List<Thread> timers = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			if (!before.contains(thread) && (thread instanceof CycledThread
+					|| Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains(".HomeActivity")))) {
+				timers.add(thread);
+			}
+		});
+		return timers;
 	}
 
 	protected static String text(Activity activity, int id) {

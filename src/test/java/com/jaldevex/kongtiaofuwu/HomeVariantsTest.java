@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.jaldevex.kongtiaofuwu.protocol.result.InfoItem;
 import com.jaldevex.kongtiaofuwu.protocol.result.ShopItem;
-import com.jaldevex.kongtiaofuwu.utils.CycledThread;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECInfoDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECShopsDetailsActivity;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.HomeActivity;
@@ -106,18 +105,6 @@ public class HomeVariantsTest extends AppTest {
 			Activity h = open(screen);
 			waitFor(() -> text(h, R.id.ad_text).length() > 0 && find(h, "格力空调福田专卖店") != null);
 		}
-	}
-
-	/** The home screens' own timer threads that started since the snapshot and still run. */
-	private static List<Thread> timers(Set<Thread> before) {
-		List<Thread> timers = new ArrayList<>();
-		Thread.getAllStackTraces().forEach((thread, stack) -> {
-			if (!before.contains(thread) && (thread instanceof CycledThread
-					|| Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains(".HomeActivity")))) {
-				timers.add(thread);
-			}
-		});
-		return timers;
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // A tall screen shows every product row.
@@ -262,15 +263,21 @@ public class NearbyTest extends AppTest {
 	}
 
 	@Test
-	public void smallAdRotatesAndOpensItsPage() {
-		LbsActivity3 lbs = nearby("440300");
-		View small = lbs.findViewById(R.id.adv_small);
+	public void smallAdRotatesAndOpensItsPageAndStopsWhenClosed() {
+		open(SplashActivity.class);
+		waitFor(() -> app.getHomeResult() != null);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LbsActivity3> screen = Robolectric.buildActivity(LbsActivity3.class, new Intent(app, LbsActivity3.class)).setup();
+		View small = screen.get().findViewById(R.id.adv_small);
 		assertEquals(View.VISIBLE, small.getVisibility());
 		waitFor(() -> small.getTag() != null);
+		assertEquals(1, timers(before).size());
 		small.performClick();
 		WebViewActivity page = follow(WebViewActivity.class);
 		assertEquals("夏季清洗特惠 69元起", text(page, R.id.webview_title));
 		assertEquals("http://127.0.0.1/ad/21", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		screen.pause().stop().destroy();
+		waitFor(() -> timers(before).isEmpty());
 	}
 
 	@Test
