@@ -18,7 +18,6 @@ import com.jaldevex.kongtiaofuwu.utils.ImageLoader;
 import com.jaldevex.kongtiaofuwu.utils.Util;
 import com.jaldevex.kongtiaofuwu.view.ecommerce.ECShopsDetailsActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,14 +187,14 @@ class shopListAdapter2 extends BaseAdapter{
 		hold.ll1.setOnClickListener(new OnClickListener() {
 			
 			// Slot 1 opens ECShopsDetailsActivity with the first shop as the "info.entry" extra.
-			// Slots 2 to 6 below do the same with indexes 1 to 5. The cast needs each ShopItem to
-			// be Serializable.
+			// Slots 2 to 6 below do the same with indexes 1 to 5. The extra needs each ShopItem
+			// to be Serializable.
 			@Override
 			public void onClick(View v) {
 				if (infos.isEmpty())
 					return;
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(0));
+				intent.putExtra("info.entry", infos.get(0));
 				context.startActivity(intent);
 			}
 		});
@@ -205,7 +204,7 @@ class shopListAdapter2 extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(1));
+				intent.putExtra("info.entry", infos.get(1));
 				context.startActivity(intent);
 			}
 		});
@@ -215,7 +214,7 @@ class shopListAdapter2 extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(2));
+				intent.putExtra("info.entry", infos.get(2));
 				context.startActivity(intent);
 			}
 		});
@@ -225,7 +224,7 @@ class shopListAdapter2 extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(3));
+				intent.putExtra("info.entry", infos.get(3));
 				context.startActivity(intent);
 			}
 		});
@@ -235,7 +234,7 @@ class shopListAdapter2 extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(4));
+				intent.putExtra("info.entry", infos.get(4));
 				context.startActivity(intent);
 			}
 		});
@@ -245,7 +244,7 @@ class shopListAdapter2 extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ECShopsDetailsActivity.class);
-				intent.putExtra("info.entry", (Serializable) infos.get(5));
+				intent.putExtra("info.entry", infos.get(5));
 				context.startActivity(intent);
 			}
 		});

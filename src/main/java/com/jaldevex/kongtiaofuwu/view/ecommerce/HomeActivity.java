@@ -64,7 +64,6 @@ import com.jaldevex.kongtiaofuwu.widget.IndexerBarGallery;
 import com.jaldevex.kongtiaofuwu.widget.LeftAlignGallery;
 import com.jaldevex.kongtiaofuwu.widget.LeftAlignGallery.IOnItemClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +151,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 			return;
 		// The news feed shown here always comes from the first menu entry of the home result. Its
 		// id is sent as mtype.
-		int typeId=((HomeItem.MenuItem) home.getNews().getMenus().get(0)).getId();
+		int typeId=home.getNews().getMenus().get(0).getId();
 		mInfoAction = new InfoListAction(ACTION_TYPE.ACTION_COMMON,"getmessinfo");
 		mInfoAction.addJsonParam("mtype", typeId);
 		mInfoAction.moveToFristPage();
@@ -343,7 +342,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 			}
 		};
 		adViewFlow = (ViewFlow) findViewById(R.id.viewflow);
-		smallAd = (View) findViewById(R.id.adv_small);
+		smallAd = findViewById(R.id.adv_small);
 		if (adViewFlow != null) {
 			mAdvAdapter = new AdvListAdapter(this);
 			adViewFlow.setAdapter(mAdvAdapter);
@@ -438,7 +437,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 							public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
 								Intent intent=new Intent(getApplicationContext(), ECShopsDetailsActivity.class);
-								intent.putExtra("info.entry", (Serializable)ls.get(position));
+								intent.putExtra("info.entry", ls.get(position));
 								startActivity(intent);
 							}
 						});

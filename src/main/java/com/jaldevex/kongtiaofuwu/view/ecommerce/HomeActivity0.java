@@ -278,7 +278,7 @@ public class HomeActivity0 extends Activity implements OnClickListener {
 		// one entry. Without the home result there is none.
 		if (home == null)
 			return;
-		int typeId = ((HomeItem.MenuItem) home.getNews().getMenus().get(0)).getId();
+		int typeId = home.getNews().getMenus().get(0).getId();
 		headlineList = (ListView)findViewById(R.id.headline_list);
 		if (headlineList != null) {
 			ECInfoListAdatper headline = new ECInfoListAdatper(ECInfoListAdatper.ITEM_TYPE.INFO_HEADLINE_TYPE, this,headlineScroll);

@@ -205,7 +205,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
         };
         
         adViewFlow = (ViewFlow) findViewById(R.id.viewflow);
-        smallAd = (View) findViewById(R.id.adv_small);
+        smallAd = findViewById(R.id.adv_small);
         if (adViewFlow != null) {
             mAdvAdapter = new AdvListAdapter(this);
 
@@ -609,7 +609,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 						TextView text;
 						int num = result.list.size();
 						if(num>=1){
-							final ShopItem item = (ShopItem) result.list.get(0);
+							final ShopItem item = result.list.get(0);
 							image = (ImageView) findViewById(R.id.shop1_icon);
 							text = (TextView) findViewById(R.id.shop1_text);
 							text.setText(item.shopName);
@@ -631,7 +631,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 							findViewById(R.id.shop1).setVisibility(View.INVISIBLE);
 						}
 						if(num>=2){
-							final ShopItem item = (ShopItem) result.list.get(1);
+							final ShopItem item = result.list.get(1);
 							
 							
 							image = (ImageView) findViewById(R.id.shop2_icon);
@@ -654,7 +654,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 							findViewById(R.id.shop2).setVisibility(View.INVISIBLE);
 						}
 						if(num>=3){
-							final ShopItem item = (ShopItem) result.list.get(2);
+							final ShopItem item = result.list.get(2);
 							image = (ImageView) findViewById(R.id.shop3_icon);
 							text = (TextView) findViewById(R.id.shop3_text);
 							text.setText(item.shopName);
@@ -675,7 +675,7 @@ public class HomeActivity_custom extends Activity implements OnClickListener {
 							findViewById(R.id.shop3).setVisibility(View.INVISIBLE);
 						}
 						if(num>=4){
-							final ShopItem item = (ShopItem) result.list.get(3);
+							final ShopItem item = result.list.get(3);
 							image = (ImageView) findViewById(R.id.shop4_icon);
 							text = (TextView) findViewById(R.id.shop4_text);
 							text.setText(item.shopName);
