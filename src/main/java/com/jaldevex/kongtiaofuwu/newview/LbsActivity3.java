@@ -62,7 +62,6 @@ import com.jaldevex.kongtiaofuwu.widget.PullRefenceList.OnRefreshListener;
 import com.jaldevex.kongtiaofuwu.widget.dropview.DropDownListView;
 import com.jaldevex.kongtiaofuwu.widget.dropview.DropDownListewAdapter2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -302,8 +301,7 @@ public class LbsActivity3 extends Activity{
 						i.putExtra("url", ad.url);
 						// 设置页面显示TITLE
 						i.putExtra("title", ad.title);
-						Intent intent = i;
-						startActivity(intent);
+						startActivity(i);
 					}
 				}catch(Exception e){
 					
@@ -414,8 +412,8 @@ public class LbsActivity3 extends Activity{
 	 */
 	private void setListEvent() {
 		
-			LbsAction aob = new LbsAction(ACTION_TYPE.ACTION_COMMON,"LbsType");
-		    aob.setActionListener(new ActionListener<LbsResult>() {
+			LbsAction lbsAction = new LbsAction(ACTION_TYPE.ACTION_COMMON,"LbsType");
+		    lbsAction.setActionListener(new ActionListener<LbsResult>() {
 				@Override
 				public void onSucceed(LbsResult result) {
 					items = result.getItems();
@@ -447,7 +445,7 @@ public class LbsActivity3 extends Activity{
 					
 				}
 			});
-		    ProtocolManager.getProtocolManager().submitAction(aob);
+		    ProtocolManager.getProtocolManager().submitAction(lbsAction);
 	}
 	
 	/**
@@ -742,7 +740,7 @@ public class LbsActivity3 extends Activity{
 					Intent intent = new Intent(LbsActivity3.this, ECSupplyDetailsActivity.class);
 					// Row position-1 (after the header) holds products 2(position-1) and the next;
 					// a tap on the row opens its left one.
-					intent.putExtra("info.entry", (Serializable)lbsProductListitemList.get((position-1)*2));
+					intent.putExtra("info.entry", lbsProductListitemList.get((position-1)*2));
 					startActivity(intent);
 				}
 			});
